@@ -48,19 +48,19 @@ public final class DateUtils
     
     /**
      * The index order sets parse priority: getTime tries these from index 0 and keeps the first
-     * pattern that parses. SimpleDateFormat.parse accepts a matching prefix, so an earlier,
-     * shorter pattern can take a longer string.
+     * pattern that parses. SimpleDateFormat.parse accepts a matching prefix, so the longer
+     * patterns come first and a shorter pattern cannot take a longer string.
      */
     static 
     {
         DATESTYLES = new String[7];
-        DATESTYLES[0] = STYLE_YEAR_DAY_DEFAULT;
-        DATESTYLES[1] = STYLE_YEAR_DAY_NOSYMBOL;
-        DATESTYLES[3] = STYLE_YEAR_SECOND_NOSYMBOL;
-        DATESTYLES[4] = STYLE_YEAR_SECOND_DEFAULT;
-        DATESTYLES[5] = STYLE_YEAR_MILLI_NOSYMBOL;
-        DATESTYLES[6] = STYLE_YEAR_MILLI_DEFAULT;
-        DATESTYLES[2] = STYLE_HOUR_SECOND_DEFAULT;
+        DATESTYLES[2] = STYLE_YEAR_DAY_DEFAULT;
+        DATESTYLES[5] = STYLE_YEAR_DAY_NOSYMBOL;
+        DATESTYLES[4] = STYLE_YEAR_SECOND_NOSYMBOL;
+        DATESTYLES[1] = STYLE_YEAR_SECOND_DEFAULT;
+        DATESTYLES[3] = STYLE_YEAR_MILLI_NOSYMBOL;
+        DATESTYLES[0] = STYLE_YEAR_MILLI_DEFAULT;
+        DATESTYLES[6] = STYLE_HOUR_SECOND_DEFAULT;
     }
     
     /**
