@@ -309,9 +309,9 @@ public final class FileUtils
     public static String compressZip(String srcPathName, boolean delete)
     {
         // The name after the last dot is replaced: "data/log.txt" gives "data/log.zip". A name
-        // with no dot just gets ".zip" appended.
+        // with no dot, such as the folder "app-1.2/logs", just gets ".zip" appended.
         int index = srcPathName.lastIndexOf(".");
-        if (index != -1)
+        if (index > getFileFormatString(srcPathName).lastIndexOf("/"))
         {
             String prefix = srcPathName.substring(0, index);
             return compressZip(srcPathName, new StringBuilder(prefix).append(".zip").toString(), delete);
