@@ -64,7 +64,7 @@ public final class DateUtils
     }
     
     /**
-     * Shared by every method here; each use applies its own pattern first.
+     * Shared by every method here; each use applies its own pattern first, under the class lock.
      */
     private static SimpleDateFormat FORMAT = new SimpleDateFormat(STYLE_YEAR_SECOND_DEFAULT);
     
@@ -95,7 +95,7 @@ public final class DateUtils
     /**
      * 获取当前指定格式和时间
      */
-    public static String getTimeString(Date date, String style)
+    public static synchronized String getTimeString(Date date, String style)
     {
         // The pattern is re-applied on every call because FORMAT keeps whatever the previous call
         // set.
@@ -114,7 +114,7 @@ public final class DateUtils
     /**
      * 字符串转换成日期对象
      */
-    public static Date getTime(String time, String... styles)
+    public static synchronized Date getTime(String time, String... styles)
     {
         // Stays null when no style parses the text, or when styles is empty.
         Date result = null;

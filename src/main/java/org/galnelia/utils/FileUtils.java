@@ -360,8 +360,9 @@ public final class FileUtils
         }
         catch (Exception ex)
         {
-            // Write errors are logged, not thrown. The destination path is returned either way.
+            // Write errors are logged and rethrown, so the path of a broken zip is never returned.
             logger.error("ZIP压缩指定文件失败", ex);
+            throw new RuntimeException(ex);
         }
         finally
         {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -45,5 +48,33 @@ public class DateUtilsTest
     {
         assertEquals("2023-11-07", DateUtils.getTimeString(DateUtils.getTime("07/11/2023", "dd/MM/yyyy"), "yyyy-MM-dd"));
         assertNull(DateUtils.getTime("2023-11-07", "HH:mm:ss"));
+    }
+
+    @Test
+    public void threadsFormattingAndParsingAtOnceEachGetTheirOwnResult() throws Exception
+    {
+        final Date date = new GregorianCalendar(2023, Calendar.NOVEMBER, 7, 9, 8, 7).getTime();
+        final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++)
+        {
+            final String style = DateUtils.DATESTYLES[t % 2 + 1];
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 2000; i++)
+                {
+                    String text = DateUtils.getTimeString(date, style);
+                    if (!text.equals(DateUtils.getTimeString(DateUtils.getTime(text, style), style)))
+                    {
+                        wrong.add(text);
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads)
+        {
+            thread.join();
+        }
+        assertEquals("[]", wrong.toString());
     }
 }

@@ -110,6 +110,14 @@ public class FileUtilsTest
         catch (RuntimeException expected)
         {
         }
+        try
+        {
+            FileUtils.compressZip(log.getPath(), new File(folder.getRoot(), "missing/log.zip").getPath(), true);
+            fail("a zip that cannot be written must not pass for done");
+        }
+        catch (RuntimeException expected)
+        {
+        }
         File other = write(new File(folder.getRoot(), "other.txt"), "other");
         FileUtils.compressZip(other.getPath(), zip, true);
         assertEquals("[other.txt]", entries(zip).toString());

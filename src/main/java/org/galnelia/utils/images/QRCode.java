@@ -17,6 +17,7 @@ import java.awt.Shape;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -246,6 +247,8 @@ public class QRCode {
     }
 
     public void write(String formatName, OutputStream out) throws Exception {
-        ImageIO.write(image, formatName, out);
+        if (!ImageIO.write(image, formatName, out)) {
+            throw new IOException("write image failed，原因【无法写入" + formatName + "格式】");
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -12,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -157,5 +159,15 @@ public class QRCodeTest
         BufferedImage read = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
         assertEquals("PNG", new String(png.toByteArray(), 1, 3, "US-ASCII"));
         assertArrayEquals(pixels(code.getBufferedImage(), 0, 0, 200, 200), pixels(read, 0, 0, 200, 200));
+
+        code.buildBackground(new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB), 0, 0);
+        try
+        {
+            code.write(new ByteArrayOutputStream());
+            fail("a JPG that cannot be written must not pass for done");
+        }
+        catch (IOException expected)
+        {
+        }
     }
 }
