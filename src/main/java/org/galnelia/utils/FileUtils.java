@@ -94,10 +94,11 @@ public final class FileUtils
         // or the file is missing. If a read fails partway, the last object read before the failure
         // is returned.
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         Object obj = null;
         try
         {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);
             for (int index = 0; index < count; index++)
             {
@@ -121,6 +122,10 @@ public final class FileUtils
                 {
                     // Closing the object stream also closes the file stream under it.
                     ois.close();
+                }
+                else if (fis != null)
+                {
+                    fis.close();
                 }
             }
             catch (IOException ex)

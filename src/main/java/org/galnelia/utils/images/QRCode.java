@@ -200,6 +200,7 @@ public class QRCode {
         int height = image.getHeight();
         Graphics2D graph = backgroundImage.createGraphics();
         graph.drawImage(image, x, y, width, height, null);
+        graph.dispose();
         image = backgroundImage;
         return this;
     }
@@ -234,6 +235,7 @@ public class QRCode {
         graph.setFont(font);
         graph.setColor(color);
         graph.drawString(text, x, y);
+        graph.dispose();
         return this;
     }
 

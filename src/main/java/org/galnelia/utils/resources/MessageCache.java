@@ -72,8 +72,7 @@ public class MessageCache {
     }
 
     protected void addResources(File file) {
-        try {
-            Reader reader = new FileReader(file);
+        try (Reader reader = new FileReader(file)) {
             // Loaded from a file, so nothing goes into bundleMap and keys() cannot list this
             // resource.
             ResourceBundle resource = new PropertyResourceBundle(reader);

@@ -2,6 +2,7 @@ package org.galnelia.utils.security;
 
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public final class SecurityFileKeyUtils {
 
     private static final String DEFAULT_AES_KEY_FILEPATH = "/config/keys/AESSecretKey";
 
-    private static Map<String, SecurityOption> KEYS = new HashMap<>();
+    private static Map<String, SecurityOption> KEYS = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * A null or empty path returns null. The first loaded option per path is cached in KEYS. A
@@ -42,12 +43,11 @@ public final class SecurityFileKeyUtils {
             synchronized (KEYS) {
                 option = KEYS.get(keyPath);
                 if(option == null) {
-                    try {
-                        InputStream is = SecurityFileKeyUtils.class.getResourceAsStream(keyPath);
-                        ObjectInputStream in = new ObjectInputStream(is);
+                    try (InputStream is = SecurityFileKeyUtils.class.getResourceAsStream(keyPath);
+                            ObjectInputStream in = new ObjectInputStream(is)) {
                         option= (SecurityOption) in.readObject();
                         KEYS.put(keyPath, option);
-                    }finally {}
+                    }
                 }
             }
         }

@@ -33,7 +33,7 @@ public class DefaultConverter extends AbstractConverter<Object>
     {
         // value must not be null. An Object array is returned as-is. Any other value is wrapped in
         // a one-element array.
-        if (value.getClass().isArray()) {   
+        if (value instanceof Object[]) {   
             return (Object[])value;
         }  
         Object[] objs = getArray(1); 
