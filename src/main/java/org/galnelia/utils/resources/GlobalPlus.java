@@ -140,9 +140,9 @@ public class GlobalPlus {
         }
         // The order is production, then uat, then test, and the first match wins.
         if (ENV == null) {
-            String[] productionIps = Resources.getDefault("uatIP", "").split(",");
-            if (productionIps != null && productionIps.length > 0) {
-                for (String e : productionIps) {
+            String[] uatIps = Resources.getDefault("uatIP", "").split(",");
+            if (uatIps != null && uatIps.length > 0) {
+                for (String e : uatIps) {
                     if (allLocalAddress.contains(e.trim())) {
                         ENV = Env.uat;
                         break;
@@ -151,9 +151,9 @@ public class GlobalPlus {
             }
         }
         if (ENV == null) {
-            String[] productionIps = Resources.getDefault("testIP", "").split(",");
-            if (productionIps != null && productionIps.length > 0) {
-                for (String e : productionIps) {
+            String[] testIps = Resources.getDefault("testIP", "").split(",");
+            if (testIps != null && testIps.length > 0) {
+                for (String e : testIps) {
                     if (allLocalAddress.contains(e.trim())) {
                         ENV = Env.test;
                         break;
