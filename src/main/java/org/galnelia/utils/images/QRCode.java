@@ -75,11 +75,11 @@ public class QRCode {
      *            边距
      * @param darkColor
      *            深色点的颜色
-     * @param white
+     * @param lightColor
      *            浅色点的颜色
      * @throws Exception
      */
-    public QRCode buildContent(String content, int margin, int darkColor, int white) throws Exception {
+    public QRCode buildContent(String content, int margin, int darkColor, int lightColor) throws Exception {
         // Call this first. The icon, background and text steps all draw on image, which stays null
         // until this method runs.
         Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
@@ -91,11 +91,12 @@ public class QRCode {
 
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
-        // TYPE_INT_RGB has no alpha channel, so the alpha byte of darkColor and white is dropped.
+        // TYPE_INT_RGB has no alpha channel, so the alpha byte of darkColor and lightColor is
+        // dropped.
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, bitMatrix.get(x, y) ? darkColor : white);
+                image.setRGB(x, y, bitMatrix.get(x, y) ? darkColor : lightColor);
             }
         }
         return this;
@@ -151,10 +152,10 @@ public class QRCode {
             h = height;
         }
         try {
-            Image _image = icon.getScaledInstance(w, h, Image.SCALE_SMOOTH);
+            Image scaledIcon = icon.getScaledInstance(w, h, Image.SCALE_SMOOTH);
             BufferedImage tag = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics g = tag.getGraphics();
-            g.drawImage(_image, 0, 0, null); // 绘制缩小后的图
+            g.drawImage(scaledIcon, 0, 0, null); // 绘制缩小后的图
             g.dispose();
 
             Graphics2D graph = image.createGraphics();
@@ -163,7 +164,7 @@ public class QRCode {
             int x = (image.getWidth() - width) / 2;
             int y = (image.getHeight() - height) / 2;
             // The scaled icon is stretched to the full width by height box.
-            graph.drawImage(_image, x, y, width, height, null);
+            graph.drawImage(scaledIcon, x, y, width, height, null);
             // 圆角边框
             Shape shape = new RoundRectangle2D.Float(x, y, width, height, 6, 6);
             // A 3-pixel stroke around a box with 6-pixel corner arcs.
