@@ -1,6 +1,5 @@
 package org.galnelia.utils.validator;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.galnelia.utils.DateUtils;
@@ -119,9 +118,7 @@ public class IdCardValidator {
         // cancels in the subtraction below.
         int dateCode = arr[6] * 10000000 + arr[7] * 1000000 + arr[8] * 100000 + arr[9] * 10000 + arr[10] * 1000 + arr[11] * 100 + arr[12] * 10 + arr[13];
         int nowCode;
-        Calendar calendar = Calendar.getInstance();
-		calendar.setTime(new Date());
-        char[] nowc = DateUtils.getTimeString(new Date(), "yyyyMMdd").toCharArray();
+        char[] nowc = DateUtils.getTimeString(new Date(), DateUtils.STYLE_YEAR_DAY_NOSYMBOL).toCharArray();
         nowCode = nowc[0] * 10000000 + nowc[1] * 1000000 + nowc[2] * 100000 + nowc[3] * 10000 + nowc[4] * 1000 + nowc[5] * 100 + nowc[6] * 10 + nowc[7];
         
         if(minAge > 0) {
