@@ -103,8 +103,7 @@ public final class Resources {
         if (StringUtils.isNotBlank(languageList)) {
             // Entries are not trimmed. "zh_CN, en_US" gives " en_US", and the bundle name then
             // contains the space.
-            String[] arr = languageList.split(",");
-            MessageCache.LOCALES = arr;
+            MessageCache.LOCALES = languageList.split(",");
         } else {
             MessageCache.LOCALES = new String[] { "zh_CN" };
         }
